@@ -26,7 +26,7 @@ import app.common.core.util.AdViewUtils
 import app.common.core.util.config.ConfigManager
 import app.common.core.share.listener.ShareDialogListener
 import app.library.share.ShareImageData
-import app.library.util.ScreenUtils
+import lib.common.util.ScreenUtils
 import java.util.Random
 
 class ShareDialog private constructor(private val builder: Builder) : Dialog(builder.getContext2(), R.style.DialogTheme) {
@@ -69,6 +69,7 @@ class ShareDialog private constructor(private val builder: Builder) : Dialog(bui
             builder.setCopyEnabled(true)
             builder.populateCopyRefresh()
         }
+        manageAdapter.notifyDataSetChanged()
     }
 
     class Builder(mContext: Context, from: Int) {
@@ -480,8 +481,9 @@ class ShareDialog private constructor(private val builder: Builder) : Dialog(bui
     }
 
     fun setReportEnabled(reportEnabled: Boolean) {
-        builder.setRemarkName(reportEnabled)
+        builder.withReport(reportEnabled)
         builder.populateDefault()
+        manageAdapter.notifyDataSetChanged()
     }
 
     fun setShareImage(shareImage: ShareImageData?) {

@@ -96,7 +96,7 @@ class VoiceCallMsgActivity : BaseActivity() {
             // one.
             Glide.with(this)
                     .load(avatar ?: "")
-                    .D()
+                    .dontAnimate()
                     .apply(RequestOptions.bitmapTransform(BlurTransformation(8)))
                     .into(object : SimpleTarget<Drawable>() {
                         override fun onResourceReady(resource: Drawable, transition: Transition<in Drawable>?) {

@@ -13,7 +13,7 @@ import com.appkit.common.util.WebJumpUtils
 import com.corekit.account.manager.UserManager
 import com.corekit.http.RetrofitClient
 import com.corekit.utils.RecyclerViewUtils
-import com.corekit.utils.ScreenUtils
+import lib.common.util.ScreenUtils
 import com.corekit.utils.StringUtils
 import com.melrodor.forum.activity.adapter.OrganGroupAdapter
 import com.melrodor.forum.base.BaseActivity
@@ -91,6 +91,7 @@ class AccountInfoActivity : BaseActivity() {
             }
 
             override fun onOtherRet(response: BaseEntity<OrganGrouEntity?>?, ret: Int) {
+                showFail(ret)
 
             }
 
@@ -100,6 +101,7 @@ class AccountInfoActivity : BaseActivity() {
                     e: Throwable?,
                     i: Int
             ) {
+                showFail(i)
 
             }
 

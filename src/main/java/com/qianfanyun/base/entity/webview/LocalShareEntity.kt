@@ -1,0 +1,3 @@
+package com.qianfanyun.base.entity.webview
+
+class LocalShareEntity(var webviewUrl: String?, var shareWord: String?)

@@ -1,0 +1,9 @@
+package lib.common.util
+
+import com.melrodor.forum.MyApplication
+
+object ResourceUtils {
+
+    @JvmStatic
+    fun getString(id: Int): String = MyApplication.mContext.getString(id)
+}
