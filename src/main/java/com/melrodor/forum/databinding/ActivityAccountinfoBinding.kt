@@ -24,6 +24,6 @@ class ActivityAccountinfoBinding private constructor(val root: View) {
 
     companion object {
         @JvmStatic
-        fun c(inflater: LayoutInflater) = ActivityAccountinfoBinding(inflater.inflate(R.layout.activity_accountinfo, null, false))
+        fun inflate(inflater: LayoutInflater) = ActivityAccountinfoBinding(inflater.inflate(R.layout.activity_accountinfo, null, false))
     }
 }

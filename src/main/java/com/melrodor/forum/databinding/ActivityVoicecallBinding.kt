@@ -16,6 +16,6 @@ class ActivityVoicecallBinding private constructor(val root: View) {
 
     companion object {
         @JvmStatic
-        fun c(inflater: LayoutInflater) = ActivityVoicecallBinding(inflater.inflate(R.layout.activity_voicecall, null, false))
+        fun inflate(inflater: LayoutInflater) = ActivityVoicecallBinding(inflater.inflate(R.layout.activity_voicecall, null, false))
     }
 }

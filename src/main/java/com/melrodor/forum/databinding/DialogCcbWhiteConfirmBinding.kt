@@ -21,6 +21,6 @@ class DialogCcbWhiteConfirmBinding private constructor(val root: View) {
 
     companion object {
         @JvmStatic
-        fun c(inflater: LayoutInflater) = DialogCcbWhiteConfirmBinding(inflater.inflate(R.layout.dialog_ccb_white_confirm, null, false))
+        fun inflate(inflater: LayoutInflater) = DialogCcbWhiteConfirmBinding(inflater.inflate(R.layout.dialog_ccb_white_confirm, null, false))
     }
 }

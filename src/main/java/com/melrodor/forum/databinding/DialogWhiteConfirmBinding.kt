@@ -19,6 +19,6 @@ class DialogWhiteConfirmBinding private constructor(val root: View) {
 
     companion object {
         @JvmStatic
-        fun c(inflater: LayoutInflater) = DialogWhiteConfirmBinding(inflater.inflate(R.layout.dialog_white_confirm, null, false))
+        fun inflate(inflater: LayoutInflater) = DialogWhiteConfirmBinding(inflater.inflate(R.layout.dialog_white_confirm, null, false))
     }
 }

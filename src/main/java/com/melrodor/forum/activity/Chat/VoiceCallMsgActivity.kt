@@ -29,10 +29,10 @@ import java.util.Timer
 import jp.wasabeef.glide.transformations.BlurTransformation
 
 class VoiceCallMsgActivity : BaseActivity() {
-    // Inflates the layout through the binding's static "c" (inflate) method and sets it as content view
+    // Inflates the layout through the binding's static inflate method and sets it as content view
     private val binding by lazy {
         val viewBinding = ActivityVoicecallBinding::class.java
-                .getMethod("c", LayoutInflater::class.java)
+                .getMethod("inflate", LayoutInflater::class.java)
                 .invoke(null, layoutInflater) as ActivityVoicecallBinding
         initExtraViews()
         setContentView(viewBinding.root)

@@ -25,10 +25,10 @@ import com.qianfanyun.base.entity.my.PersonHeadItemEntity
 import retrofit2.Call
 
 class AccountInfoActivity : BaseActivity() {
-    // Inflates the layout through the binding's static "c" (inflate) method and sets it as content view
+    // Inflates the layout through the binding's static inflate method and sets it as content view
     private val binding: ActivityAccountinfoBinding by lazy {
         val viewBinding = ActivityAccountinfoBinding::class.java
-                .getMethod("c", LayoutInflater::class.java)
+                .getMethod("inflate", LayoutInflater::class.java)
                 .invoke(null, layoutInflater) as ActivityAccountinfoBinding
         initExtraViews()
         setContentView(viewBinding.root)

@@ -36,7 +36,7 @@ class CcbWhiteConfirmDialog(context: Context) :
     private var privacyChecked = false
 
     private val binding by lazy {
-        DialogCcbWhiteConfirmBinding.c(layoutInflater).apply {
+        DialogCcbWhiteConfirmBinding.inflate(layoutInflater).apply {
             setContentView(root)
         }
     }

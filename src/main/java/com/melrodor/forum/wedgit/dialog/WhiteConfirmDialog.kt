@@ -32,7 +32,7 @@ class WhiteConfirmDialog(context: Context) :
         null
 
     private val binding by lazy {
-        DialogWhiteConfirmBinding.c(layoutInflater).apply {
+        DialogWhiteConfirmBinding.inflate(layoutInflater).apply {
             setContentView(root)
         }
     }
