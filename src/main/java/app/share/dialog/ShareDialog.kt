@@ -15,7 +15,6 @@ import androidx.recyclerview.widget.DefaultItemAnimator
 import androidx.recyclerview.widget.LinearLayoutManager
 import androidx.recyclerview.widget.RecyclerView
 import com.qianfanyun.base.entity.CusShareEntity
-import com.qianfanyun.base.entity.QfAdEntity
 import com.qianfanyun.base.entity.webview.LocalShareEntity
 import com.qianfanyun.base.entity.webview.ShareEntity
 import com.qianfanyun.base.wedgit.share.CusShareManagerAdapter
@@ -29,7 +28,7 @@ import app.library.share.ShareImageData
 import lib.common.util.ScreenUtils
 import java.util.Random
 
-class ShareDialog private constructor(private val builder: Builder) : Dialog(builder.getContext2(), R.style.DialogTheme) {
+class ShareDialog private constructor(private val builder: Builder) : Dialog(builder.getContext(), R.style.DialogTheme) {
     private var listener: ShareDialogListener? = null
     /**
      * Built before the init block runs, because both adapters receive it there. The Callback
@@ -47,8 +46,7 @@ class ShareDialog private constructor(private val builder: Builder) : Dialog(bui
      * canPacket and saveEnabled are read only when a show method runs, so set them first.
      */
     private var canPacket = false
-    private var saveEnabled // 保存
-            = false
+    private var saveEnabled = false // 保存
     private val shareAdapter: ShareDialogAdapter
     private val manageAdapter: CusShareManagerAdapter
     private val random = Random()
@@ -112,7 +110,7 @@ class ShareDialog private constructor(private val builder: Builder) : Dialog(bui
             return this
         }
 
-        fun getContext2() = context
+        fun getContext() = context
 
         fun build(): ShareDialog {
             // "from" chooses the list: 0 gives the fixed populateAll set, 3 gives copy/refresh
@@ -397,7 +395,7 @@ class ShareDialog private constructor(private val builder: Builder) : Dialog(bui
 
 
     init {
-        this.context = builder.getContext2()
+        this.context = builder.getContext()
         val view = LayoutInflater.from(context).inflate(R.layout.dialog_forum_share, null)
         setContentView(view)
         val dialogWindow = window
@@ -409,10 +407,10 @@ class ShareDialog private constructor(private val builder: Builder) : Dialog(bui
             dialogWindow.setLayout(ScreenUtils.getScreenWidth(context), WindowManager.LayoutParams.WRAP_CONTENT)
         }
         setCanceledOnTouchOutside(true)
-        shareRecyclerView = view.findViewById(R.id.share_recyclerView) as RecyclerView
-        forumRecyclerView = view.findViewById(R.id.forum_recyclerView) as RecyclerView
-        cancelButton = view.findViewById(R.id.btn_cancel) as Button
-        adContainer = view.findViewById(R.id.fl_container) as FrameLayout
+        shareRecyclerView = view.findViewById(R.id.share_recyclerView)
+        forumRecyclerView = view.findViewById(R.id.forum_recyclerView)
+        cancelButton = view.findViewById(R.id.btn_cancel)
+        adContainer = view.findViewById(R.id.fl_container)
         // Hidden unless share ads are configured, so an empty or null ad list leaves no blank
         // space.
         adContainer.visibility = View.GONE
@@ -431,15 +429,15 @@ class ShareDialog private constructor(private val builder: Builder) : Dialog(bui
         cancelButton.setOnClickListener { onCancelClick(it) }
         // At construction the first configured ad is always shown. The show methods then pick one
         // at random.
-        if (ConfigManager.getInstance().withShareAds() != null && ConfigManager.getInstance().withShareAds()!!.size > 0) {
+        if (ConfigManager.getInstance().shareAds != null && ConfigManager.getInstance().shareAds!!.size > 0) {
             adContainer.visibility = View.VISIBLE
             AdViewUtils.setNativeAds(context, adContainer
-                    , "3", ConfigManager.getInstance().withShareAds()!![0] as QfAdEntity, true, 9f)
+                    , "3", ConfigManager.getInstance().shareAds!![0], true, 9f)
 
         }
     }
 
-    private fun onCancelClick(it: View) {
+    private fun onCancelClick(v: View) {
         dismiss()
     }
 
@@ -503,12 +501,12 @@ class ShareDialog private constructor(private val builder: Builder) : Dialog(bui
     }
 
     fun showShare(shareEntity: ShareEntity?) {
-        if (ConfigManager.getInstance().withShareAds() != null && ConfigManager.getInstance().withShareAds()!!.size > 0) {
+        if (ConfigManager.getInstance().shareAds != null && ConfigManager.getInstance().shareAds!!.size > 0) {
             adContainer.visibility = View.VISIBLE
-            val size = ConfigManager.getInstance().withShareAds()!!.size
+            val size = ConfigManager.getInstance().shareAds!!.size
             // The size > 0 check guarantees a valid bound. nextInt(size) returns 0..size-1, so
             // with 3 ads it picks index 0, 1 or 2. nextInt(0) would throw.
-            AdViewUtils.setNativeAds(context, adContainer, "3", ConfigManager.getInstance().withShareAds()!![random.nextInt(size)] as QfAdEntity, true, 9f)
+            AdViewUtils.setNativeAds(context, adContainer, "3", ConfigManager.getInstance().shareAds!![random.nextInt(size)], true, 9f)
         }
         // The final false marks a non-local share. showLocalShare passes true, and manageAdapter's
         // local flag is kept in step.
@@ -526,10 +524,10 @@ class ShareDialog private constructor(private val builder: Builder) : Dialog(bui
     }
 
     fun showShareWithLocal(shareEntity: ShareEntity?, localShareEntity: LocalShareEntity?, shareImageData: Bitmap?) {
-        if (ConfigManager.getInstance().withShareAds() != null && ConfigManager.getInstance().withShareAds()!!.size > 0) {
+        if (ConfigManager.getInstance().shareAds != null && ConfigManager.getInstance().shareAds!!.size > 0) {
             adContainer.visibility = View.VISIBLE
-            val size = ConfigManager.getInstance().withShareAds()!!.size
-            AdViewUtils.setNativeAds(context, adContainer, "3", ConfigManager.getInstance().withShareAds()!![random.nextInt(size)] as QfAdEntity, true, 9f)
+            val size = ConfigManager.getInstance().shareAds!!.size
+            AdViewUtils.setNativeAds(context, adContainer, "3", ConfigManager.getInstance().shareAds!![random.nextInt(size)], true, 9f)
         }
         shareAdapter.setShareBitmapData(shareEntity, shareImageData, canPacket, saveEnabled)
         manageAdapter.setLocalShareEntity(localShareEntity)
@@ -542,10 +540,10 @@ class ShareDialog private constructor(private val builder: Builder) : Dialog(bui
      * afterwards, for example with showIfActivityAlive.
      */
     fun showLocalShare(shareEntity: ShareEntity?, localShareEntity: LocalShareEntity?) {
-        if (ConfigManager.getInstance().withShareAds() != null && ConfigManager.getInstance().withShareAds()!!.size > 0) {
+        if (ConfigManager.getInstance().shareAds != null && ConfigManager.getInstance().shareAds!!.size > 0) {
             adContainer.visibility = View.VISIBLE
-            val size = ConfigManager.getInstance().withShareAds()!!.size
-            AdViewUtils.setNativeAds(context, adContainer, "3", ConfigManager.getInstance().withShareAds()!![random.nextInt(size)] as QfAdEntity, true, 9f)
+            val size = ConfigManager.getInstance().shareAds!!.size
+            AdViewUtils.setNativeAds(context, adContainer, "3", ConfigManager.getInstance().shareAds!![random.nextInt(size)], true, 9f)
         }
         shareAdapter.setShareData(shareEntity, null, canPacket, saveEnabled, true)
         manageAdapter.setLocalShareEntity(localShareEntity)

@@ -8,8 +8,6 @@ class ConfigManager private constructor() {
      */
     var shareAds: MutableList<QfAdEntity>? = null
 
-    fun withShareAds(): MutableList<QfAdEntity>? = shareAds
-
     companion object {
         private val instance = ConfigManager()
 
