@@ -15,7 +15,7 @@ abstract class ApiCallback<T : BaseEntity<*>?> : Callback<T> {
 
     abstract fun onOtherRet(response: T, ret: Int)
 
-    abstract fun onFail(d: Call<T>?, e: Throwable?, i: Int)
+    abstract fun onFail(call: Call<T>?, e: Throwable?, code: Int)
 
     abstract fun onAfter()
 

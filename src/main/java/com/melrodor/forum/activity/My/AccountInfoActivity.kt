@@ -86,7 +86,7 @@ class AccountInfoActivity : BaseActivity() {
                 } else {
                     binding.llPersonInfo.visibility = View.VISIBLE
                     binding.rvAccountinfo.visibility = View.GONE
-                    setPerCon()
+                    setPersonInfo()
                 }
             }
 
@@ -97,11 +97,11 @@ class AccountInfoActivity : BaseActivity() {
 
 
             override fun onFail(
-                    d: Call<BaseEntity<OrganGrouEntity?>?>?,
+                    call: Call<BaseEntity<OrganGrouEntity?>?>?,
                     e: Throwable?,
-                    i: Int
+                    code: Int
             ) {
-                showFail(i)
+                showFail(code)
 
             }
 
@@ -126,7 +126,7 @@ class AccountInfoActivity : BaseActivity() {
         binding.rvAccountinfo.adapter = groupAdapter
         // The "data" extra must hold a PersonHeadItemEntity, because the cast throws if it is
         // absent.
-        personHeadEntity = (intent.getSerializableExtra("data") as PersonHeadItemEntity)
+        personHeadEntity = intent.getSerializableExtra("data") as PersonHeadItemEntity
         // Falls back to 0 when the entity has no user.
         userId = personHeadEntity?.user?.user_id ?: 0
         // The link to the user page is hidden when viewing the signed-in user's own account.
@@ -167,7 +167,7 @@ class AccountInfoActivity : BaseActivity() {
 
     }
 
-    fun setPerCon() {
+    fun setPersonInfo() {
         val isService =
                 intent.getBooleanExtra("isService", false)
         val phone =
