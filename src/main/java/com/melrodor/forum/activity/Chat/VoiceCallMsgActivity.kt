@@ -190,17 +190,17 @@ class VoiceCallMsgActivity : BaseActivity() {
     }
 
     /**
-     * Rewrites the stored content of message msgId to con, notifies listeners and posts
-     * RefreshChatEvent for to_uid. Setting msgSaved blocks only the fallback saves in
+     * Rewrites the stored content of message msgId to content, notifies listeners and posts
+     * RefreshChatEvent for toUid. Setting msgSaved blocks only the fallback saves in
      * onBackPressed and onDestroy, not later direct calls.
      */
-    fun saveMsg(msgId: String, con: String, to_uid: String) {
+    fun saveMsg(msgId: String, content: String, toUid: String) {
         msgSaved = true
         val msg = MessageStore.getMessage(msgId)
-        msg.content = con
+        msg.content = content
         MessageStore.updateMessage(msg)
         MessageNotifier.notifyMessageChanged(msg)
-        MyApplication.getBus().post(RefreshChatEvent(to_uid, msgId))
+        MyApplication.getBus().post(RefreshChatEvent(toUid, msgId))
     }
 
 }
